@@ -22,7 +22,7 @@ public class AndroidSources {
 
     public static void main(String[] a) throws Exception {
         Path project = Paths.get(a[0]), aars = Paths.get(a[1]), target = Paths.get(a[2]);
-        Path gen = target.resolve("generated-sources/android"), classes = target.resolve("classes");
+        Path gen = Files.createDirectories(target.resolve("generated-sources/android")), classes = target.resolve("classes");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "-M", project.resolve("src/main/AndroidManifest.xml").toString(),
@@ -37,10 +37,13 @@ public class AndroidSources {
                     if (e.getName().equals("classes.jar")) {
                         unzip(zip.getInputStream(e), classes);
                     } else if (e.getName().startsWith("res/")) {
-                        String text = new String(zip.getInputStream(e).readAllBytes(), "UTF-8");
-                        // Old aapt knows ids only as <item type="id">.
-                        if (e.getName().startsWith("res/values")) text = text.replaceAll("<id name=(\"[^\"]*\")\\s*/>", "<item type=\"id\" name=$1/>");
-                        write(dir.resolve(e.getName()), text);
+                        byte[] bytes = zip.getInputStream(e).readAllBytes();
+                        // Old aapt knows ids only as <item type="id">, and no attribute newer than its framework.
+                        if (e.getName().startsWith("res/values")) bytes = new String(bytes, "UTF-8")
+                                .replaceAll("<id name=(\"[^\"]*\")\\s*/>", "<item type=\"id\" name=$1/>")
+                                .replaceAll("<attr name=\"android:lStar\"\\s*/>", "").getBytes("UTF-8");
+                        Files.createDirectories(dir.resolve(e.getName()).getParent());
+                        Files.write(dir.resolve(e.getName()), bytes);
                     } else if (e.getName().equals("AndroidManifest.xml")) {
                         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(zip.getInputStream(e).readAllBytes(), "UTF-8"));
                         // The recyclerview R ships with the project's sources.
@@ -111,7 +114,7 @@ public class AndroidSources {
     static void unzip(InputStream in, Path to) throws IOException {
         ZipInputStream zip = new ZipInputStream(in);
         for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-            if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
+            if (e.isDirectory() || !e.getName().matches(".*\\.(class|kotlin_module)")) continue;
             Path out = to.resolve(e.getName());
             Files.createDirectories(out.getParent());
             Files.copy(zip, out, StandardCopyOption.REPLACE_EXISTING);

@@ -18,6 +18,7 @@ import com.lansadex.module_tools.feature.MagnifierActivity
 import com.lansadex.module_tools.feature.TimerActivity
 import com.lansadex.module_tools_calculator.feature.loan.LoanCalculateActivity
 import com.module.bullet.ui.BulletScreenActivity
+import com.sc.lib_ad.initInformationFlowAd
 
 class ConvenientToolMainFragment :
     BaseFragment<BaseViewModel, CtoolFragmentMainBinding>(CtoolFragmentMainBinding::inflate) {
@@ -77,6 +78,11 @@ class ConvenientToolMainFragment :
 
         // This is the last setup step, after all click listeners are bound.
         binding.ad.initInformationFlowAd()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clock.stop()
     }
 
 }

@@ -1,0 +1,23 @@
+package com.galvivex.module_score.room
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface ScoreDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertDiary(scoreEntity: ScoreEntity)
+
+    @Delete
+    suspend fun deleteDiary(scoreEntity: ScoreEntity)
+
+    @Query("DELETE FROM score")
+    fun clearScore()
+
+    @Query("SELECT * FROM score")
+    fun queryAllDiary(): Flow<List<ScoreEntity>>
+}
