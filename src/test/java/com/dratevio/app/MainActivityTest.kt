@@ -46,8 +46,13 @@ class MainActivityTest {
     fun tabsShowScoreboardsAndRecords() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val content = activity.findViewById<FrameLayout>(R.id.fl_content).id
+        val homeSecond = activity.findViewById<TextView>(R.id.tv_second)
         activity.findViewById<TextView>(R.id.tab_score).performClick()
         assertTrue(activity.supportFragmentManager.findFragmentById(content) is MainFragment)
+        val left = homeSecond.text.toString()
+        Thread.sleep(1000) // the home's clock must not tick once its view is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(left, homeSecond.text.toString())
         activity.findViewById<TextView>(R.id.tab_record).performClick()
         assertTrue(activity.supportFragmentManager.findFragmentById(content) is RecordFragment)
     }

@@ -123,5 +123,6 @@ class RecordFragment : BaseFragment<ScoreViewModel, ScoreFragmentRecordBinding>(
     override fun onDestroy() {
         super.onDestroy()
         destroyInformationFlowAd()
+        dialog?.dismiss()
     }
 }

@@ -131,5 +131,6 @@ class Base2RecordActivity : BaseActivity<ScoreViewModel, ScoreBase2ActivityRecor
         super.onDestroy()
         // Releases the ad loaded in onResume.
         destroyInformationFlowAd()
+        dialog?.dismiss()
     }
 }
