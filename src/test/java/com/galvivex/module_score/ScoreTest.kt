@@ -32,7 +32,7 @@ class ScoreTest {
 
     private val dao get() = ScoreDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao()
 
-    private fun records() = runBlocking { dao.queryAllDiary().first() }
+    private fun records() = runBlocking { dao.queryAllScore().first() }
 
     /** Lets Room's threads and the main looper run until the condition holds. */
     private fun waitUntil(condition: () -> Boolean) {
@@ -99,7 +99,7 @@ class ScoreTest {
 
     @Test
     fun clearingThroughTheDialogEmptiesTheRecords() {
-        runBlocking { dao.insertDiary(ScoreEntity(null, "篮球", "01:00", "2026-12-24", "甲", "乙", "3", "1")) }
+        runBlocking { dao.insertScore(ScoreEntity(null, "篮球", "01:00", "2026-12-24", "甲", "乙", "3", "1")) }
         val activity = Robolectric.buildActivity(Base2RecordActivity::class.java).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.rv)
         waitUntil { rv.hasText("甲") }

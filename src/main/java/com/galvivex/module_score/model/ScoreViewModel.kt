@@ -31,11 +31,11 @@ class ScoreViewModel(application: Application) : BaseViewModel(application) {
 
     /** Calls back with every list of records, again after each change. */
     fun getAllScoreRecord(onRecords: (List<ScoreEntity>) -> Unit) {
-        viewModelScope.launch { dao.queryAllDiary().collect { onRecords(it) } }
+        viewModelScope.launch { dao.queryAllScore().collect { onRecords(it) } }
     }
 
     fun insertScore(entity: ScoreEntity) {
-        writes.launch { dao.insertDiary(entity) }
+        writes.launch { dao.insertScore(entity) }
     }
 
     fun clearAllScore() {

@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface ScoreDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertDiary(scoreEntity: ScoreEntity)
+    suspend fun insertScore(scoreEntity: ScoreEntity)
 
     @Delete
-    suspend fun deleteDiary(scoreEntity: ScoreEntity)
+    suspend fun deleteScore(scoreEntity: ScoreEntity)
 
     @Query("DELETE FROM score")
     fun clearScore()
 
     @Query("SELECT * FROM score")
-    fun queryAllDiary(): Flow<List<ScoreEntity>>
+    fun queryAllScore(): Flow<List<ScoreEntity>>
 }

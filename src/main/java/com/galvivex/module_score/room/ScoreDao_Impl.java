@@ -1,9 +1,9 @@
 /*
  * Implements ScoreDao over a Room database for the `score` table. The constructor builds three
- * statement holders once, and the methods reuse them: an upsert adapter for insertDiary, a
- * delete-by-id adapter for deleteDiary and a shared unfiltered DELETE for clearScore. The two
+ * statement holders once, and the methods reuse them: an upsert adapter for insertScore, a
+ * delete-by-id adapter for deleteScore and a shared unfiltered DELETE for clearScore. The two
  * suspend-style methods hand their work to CoroutinesRoom.execute, which runs the block and
- * resumes the continuation; clearScore blocks the calling thread instead. queryAllDiary returns a
+ * resumes the continuation; clearScore blocks the calling thread instead. queryAllScore returns a
  * Flow that reruns its SELECT whenever Room's invalidation tracker reports a change to `score`, so
  * writes made through the other methods reach collectors as fresh lists.
  */
@@ -133,7 +133,7 @@ public final class ScoreDao_Impl implements ScoreDao {
     }
 
     @Override
-    public Object insertDiary(final ScoreEntity scoreEntity, Continuation<? super Unit> continuation) {
+    public Object insertScore(final ScoreEntity scoreEntity, Continuation<? super Unit> continuation) {
         // The true flag makes Room run the block as a transaction on its own executor; the
         // returned Object is either Unit or the coroutine suspension marker.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
@@ -154,7 +154,7 @@ public final class ScoreDao_Impl implements ScoreDao {
     }
 
     @Override
-    public Object deleteDiary(final ScoreEntity scoreEntity, Continuation<? super Unit> continuation) {
+    public Object deleteScore(final ScoreEntity scoreEntity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -192,7 +192,7 @@ public final class ScoreDao_Impl implements ScoreDao {
     }
 
     @Override
-    public Flow<List<ScoreEntity>> queryAllDiary() {
+    public Flow<List<ScoreEntity>> queryAllScore() {
         // The query takes no arguments and is built once, then reused by every rerun of the flow's
         // callable; it is released only in finalize below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM score", 0);
