@@ -10,7 +10,6 @@ package com.galvivex.module_score.room;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -57,7 +56,7 @@ public final class ScoreDatabase_Impl extends ScoreDatabase {
                 if (ScoreDatabase_Impl.this.mCallbacks != null) {
                     int _size = ScoreDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) ScoreDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        ScoreDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -67,7 +66,7 @@ public final class ScoreDatabase_Impl extends ScoreDatabase {
                 if (ScoreDatabase_Impl.this.mCallbacks != null) {
                     int _size = ScoreDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) ScoreDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        ScoreDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -81,7 +80,7 @@ public final class ScoreDatabase_Impl extends ScoreDatabase {
                 if (ScoreDatabase_Impl.this.mCallbacks != null) {
                     int _size = ScoreDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) ScoreDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        ScoreDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
