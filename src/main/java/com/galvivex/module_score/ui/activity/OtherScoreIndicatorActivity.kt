@@ -17,7 +17,6 @@ import com.lansadex.lib_base.adapter.binding.BindingRvAdapter
 import com.lansadex.lib_base.utils.DateTimeUtils
 import com.sc.lib_ad.destroyInformationFlowAd
 import com.sc.lib_ad.loadInformationFlowAd
-import java.lang.reflect.Method
 
 class OtherScoreIndicatorActivity :
     BaseScoreIndicatorActivity<ScoreActivityOtherBinding>(ScoreActivityOtherBinding::inflate) {
@@ -35,25 +34,8 @@ class OtherScoreIndicatorActivity :
                 holder.binding.tvScore.text = item
             }
 
-            // Item binding is inflated through the generated static inflate method
-            override fun getItemBinding(parent: ViewGroup): ScoreItemOtherBinding {
-                // Boolean::class.javaPrimitiveType picks the primitive boolean parameter, matching
-                // the generated inflate(LayoutInflater, ViewGroup, boolean) signature.
-                val method: Method = ScoreItemOtherBinding::class.java.getMethod(
-                    "inflate",
-                    LayoutInflater::class.java,
-                    ViewGroup::class.java,
-                    Boolean::class.javaPrimitiveType
-                )
-                // The receiver is null because inflate is static; false leaves attaching the item
-                // view to the RecyclerView.
-                return method.invoke(
-                    null,
-                    LayoutInflater.from(parent.context),
-                    parent,
-                    false
-                ) as ScoreItemOtherBinding
-            }
+            override fun getItemBinding(parent: ViewGroup): ScoreItemOtherBinding =
+                ScoreItemOtherBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
     }
 
