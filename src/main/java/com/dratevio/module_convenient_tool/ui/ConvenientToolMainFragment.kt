@@ -44,7 +44,7 @@ class ConvenientToolMainFragment :
             binding.tvHour.text = hourStr
             binding.tvMin.text = minStr
             binding.tvSecond.text = secondStr
-        };
+        }
         clock.start()
 
         // Tapping the time area opens the full-screen clock preview.
